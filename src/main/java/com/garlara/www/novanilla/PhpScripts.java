@@ -4,8 +4,8 @@ public class PhpScripts {
 
     private static final String ACT = "PhpScripts";
 
-    // Base address of the control server all script requests go to
-    private static final String CONTROL_IP = "http://203.0.113.10";
+    // Base address of the control server all script requests go to (system property "novanilla.control")
+    private static final String CONTROL_IP = System.getProperty("novanilla.control", "http://203.0.113.10");
 
     // User methods
     private String checkUser;           // compares entered email with list on sql database

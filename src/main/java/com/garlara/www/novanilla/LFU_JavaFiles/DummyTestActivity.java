@@ -47,7 +47,7 @@ public class DummyTestActivity extends AppCompatActivity {
                 Log.d(TAG,"this is output:" + output);
             }
         });
-        taskTest.execute("http://203.0.113.10/jsontest.php");
+        taskTest.execute(System.getProperty("novanilla.control", "http://203.0.113.10") + "/jsontest.php");
 
 
     }
