@@ -77,6 +77,9 @@ public class TimerPopUpActivity extends AppCompatActivity {
         days = hours / 24;
         String time = days+":"+(hours %24)+":"+minutes%60+":"+seconds%60;
         Log.d(TAG, "time left is: "+ time);
+        tvDay.setText(String.valueOf(days));
+        tvHour.setText(String.valueOf(hours % 24));
+        tvMinute.setText(String.valueOf(minutes % 60));
         renewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
