@@ -68,9 +68,10 @@ public class CustomListAdapter extends ArrayAdapter<String> implements Insertabl
 
     @Override
     public void add(int index, @NonNull Object object) {
-        // Any object is stored as its String.valueOf text. Nothing is notified here, so the caller
-        // must refresh.
+        // Any object is stored as its String.valueOf text. The list is notified here, so the new
+        // row shows at once.
         list.add(index, String.valueOf(object));
+        notifyDataSetChanged();
     }
 
     /**
