@@ -1,0 +1,95 @@
+package com.garlara.www.novanilla;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garlara.www.novanilla.FragmentJavaFiles.myWorldFragment;
+import com.garlara.www.novanilla.FragmentJavaFiles.serverSettingsFragment;
+import com.garlara.www.novanilla.LFU_JavaFiles.MaintenanceActivity;
+import com.garlara.www.novanilla.LFU_JavaFiles.helpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.garlara.www.novanilla.HomeSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    // Done when, as a new (free) user: after log in Home shows and each of its five parts opens,
+    // My World and Settings lead to the premium screen, the lists show the catalogue, Help opens,
+    // and log out returns to Launcher, whose next start does not log in by itself.
+    @Test
+    public void logInOpensHomeAndItsPartsAndLogOutEndsAutoLogIn() throws Exception {
+        TestServer.start();
+        String email = "home" + System.nanoTime() + "@example.com";
+        post("createUser.php", "email", email, "pass", "pw1", "tag", "0");
+
+        final Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        TestServer.waitFor(() -> prefs("data.conf").contains("JSONminiGames"));
+        launcher.goToLogIn(null); // the layout's Log In button
+        final LogIn logIn = follow(LogIn.class);
+        TestServer.waitFor(() -> logIn.findViewById(R.id.logInButton).hasOnClickListeners());
+        ((EditText) logIn.findViewById(R.id.logInEmail)).setText(email);
+        ((EditText) logIn.findViewById(R.id.logInPassword)).setText("pw1");
+        ((CheckBox) logIn.findViewById(R.id.rememberMeCheckBox)).setChecked(true);
+        logIn.findViewById(R.id.logInButton).performClick();
+
+        HomeActivity home = follow(HomeActivity.class);
+        assertEquals(email, prefs("data.conf").getString("email", ""));
+        assertTrue(part(home) instanceof myWorldFragment);
+        next(premiumSwitchActivity.class); // a free user's My World
+
+        ListView mods = openList(home, R.id.myModsButton, R.id.myModItemlistView);
+        assertEquals(3, mods.getCount());
+        assertEquals("Not Installed", text(row(mods, 0), R.id.myModStatus));
+        ListView maps = openList(home, R.id.myMapsButton, R.id.myMapItemlistView);
+        assertEquals("Castle Town", text(row(maps, 1), R.id.myMapsItemClickedName));
+        ListView games = openList(home, R.id.myMiniGamesButton, R.id.myMiniGameItemlistView);
+        assertEquals(3, games.getCount());
+
+        home.findViewById(R.id.settingsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(part(home) instanceof serverSettingsFragment);
+        part(home).getView().findViewById(R.id.submitChangesButton).performClick();
+        next(premiumSwitchActivity.class);
+
+        home.findViewById(R.id.helpButton).performClick();
+        next(helpActivity.class);
+
+        home.findViewById(R.id.logOutButton).performClick();
+        assertTrue(home.isFinishing());
+        assertFalse(prefs("login.conf").getBoolean("checkFlag", false));
+        prefs("data.conf").edit().remove("JSONminiGames").commit();
+        follow(Launcher.class);
+        TestServer.waitFor(() -> prefs("data.conf").contains("JSONminiGames"));
+        for (int i = 0; i < 20; i++) { // time enough for an automatic log in to start Home
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // The control server under maintenance: Home's My World leads to the maintenance screen
+    @Test
+    public void offlineServerSendsMyWorldToMaintenance() throws Exception {
+        newUser(true);
+        TestServer.start().setOnline(false);
+        try {
+            Robolectric.setupActivity(HomeActivity.class);
+            next(MaintenanceActivity.class);
+        } finally {
+            TestServer.start();
+        }
+    }
+}
