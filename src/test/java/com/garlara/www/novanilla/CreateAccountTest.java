@@ -7,14 +7,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.LauncherTest.click;
-import static com.garlara.www.novanilla.LauncherTest.newUser;
-import static com.garlara.www.novanilla.LauncherTest.open;
 import static com.garlara.www.novanilla.LauncherTest.openLauncher;
-import static com.garlara.www.novanilla.LauncherTest.prefs;
-import static com.garlara.www.novanilla.LauncherTest.stand;
-import static com.garlara.www.novanilla.LauncherTest.started;
-import static com.garlara.www.novanilla.LauncherTest.toast;
 import static com.garlara.www.novanilla.LauncherTest.type;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +26,8 @@ public class CreateAccountTest {
 
     // CreateAccount reached from Launcher's Create Account button, ready once it knows the server is online
     private static CreateAccount openCreateAccount() throws Exception {
-        Launcher launcher = openLauncher();
-        click(launcher, "Create Account");
-        final CreateAccount create = open(launcher, CreateAccount.class);
+        click(openLauncher(), "Create Account");
+        final CreateAccount create = follow(CreateAccount.class);
         TestServer.waitFor(() -> create.findViewById(R.id.signUpButton).hasOnClickListeners());
         return create;
     }
@@ -50,10 +44,10 @@ public class CreateAccountTest {
         String email = "new" + System.nanoTime() + "@example.com";
         CreateAccount create = openCreateAccount();
         signUp(create, email, email, "secret");
-        assertEquals(HomeActivity.class.getName(), started(create).getComponent().getClassName());
+        next(HomeActivity.class);
         assertEquals("Successfully Login", ShadowToast.getTextOfLatestToast());
         assertEquals(email, prefs("login.conf").getString("email", ""));
-        assertEquals("success", stand("checkLogin.php?email=" + email + "&pass=secret"));
+        assertEquals("success", post("checkLogin.php", "email", email, "pass", "secret"));
     }
 
     @Test

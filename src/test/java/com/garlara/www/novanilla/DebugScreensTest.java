@@ -42,14 +42,14 @@ public class DebugScreensTest {
 
     // DummyActivity shows its originaljson; Email Us opens the contact form.
     @Test
-    public void dummyShowsOriginalJsonAndEmailUsOpensContactForm() {
+    public void dummyShowsOriginalJsonAndEmailUsOpensContactForm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyActivity.class)
                 .putExtra("originaljson", "{\"orderId\":\"42\"}");
         DummyActivity dummy = Robolectric.buildActivity(DummyActivity.class, intent).setup().get();
         assertEquals("{\"orderId\":\"42\"}", ((TextView) dummy.findViewById(R.id.etOriginalJson)).getText().toString());
 
         dummy.findViewById(R.id.emailUsButton).performClick();
-        PremiumSwitchTest.follow(dummy, ContactUsActivity.class);
+        TestServer.follow(ContactUsActivity.class);
     }
 
     // DummyTestActivity posts its test JSON to jsontest.php at the control address and logs the reply.

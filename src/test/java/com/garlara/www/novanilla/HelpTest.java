@@ -1,7 +1,6 @@
 package com.garlara.www.novanilla;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
@@ -14,34 +13,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.garlara.www.novanilla.HomeSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // Help from Home: "Contact Us" offers Call Us (the number, then a dial intent) and Email Us (the contact form).
     @Test
-    public void contactUsOffersCallAndEmail() {
+    public void contactUsOffersCallAndEmail() throws Exception {
         TestServer.start();
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        TestServer.next(premiumSwitchActivity.class); // a free user's My World answers first
         home.findViewById(R.id.helpButton).performClick();
-        helpActivity help = PremiumSwitchTest.follow(home, helpActivity.class);
+        helpActivity help = TestServer.follow(helpActivity.class);
         ListView list = (ListView) help.findViewById(R.id.listView_MoreLayout);
         assertEquals("Contact Us", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);
         AlertDialog contact = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Call Us", contact.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        click(contact, AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("555-010-0199", number.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        click(number, AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550100199", dial.getDataString());
@@ -49,7 +45,7 @@ public class HelpTest {
         list.performItemClick(null, 0, 0);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Email Us", again.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        click(again, AlertDialog.BUTTON_NEGATIVE);
-        PremiumSwitchTest.follow(help, ContactUsActivity.class);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        TestServer.follow(ContactUsActivity.class);
     }
 }

@@ -2,7 +2,6 @@ package com.garlara.www.novanilla;
 
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garlara.www.novanilla.FragmentJavaFiles.myWorldFragment;
@@ -17,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.garlara.www.novanilla.HomeSteps.*;
+import static com.garlara.www.novanilla.LauncherTest.logIn;
+import static com.garlara.www.novanilla.LauncherTest.openLogIn;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,18 +34,11 @@ public class HomeActivityTest {
     @Test
     public void logInOpensHomeAndItsPartsAndLogOutEndsAutoLogIn() throws Exception {
         TestServer.start();
-        String email = "home" + System.nanoTime() + "@example.com";
-        post("createUser.php", "email", email, "pass", "pw1", "tag", "0");
+        String email = newUser("home", "pw1", "0");
 
-        final Launcher launcher = Robolectric.setupActivity(Launcher.class);
-        TestServer.waitFor(() -> prefs("data.conf").contains("JSONminiGames"));
-        launcher.goToLogIn(null); // the layout's Log In button
-        final LogIn logIn = follow(LogIn.class);
-        TestServer.waitFor(() -> logIn.findViewById(R.id.logInButton).hasOnClickListeners());
-        ((EditText) logIn.findViewById(R.id.logInEmail)).setText(email);
-        ((EditText) logIn.findViewById(R.id.logInPassword)).setText("pw1");
+        LogIn logIn = openLogIn(); // by the layout's Log In button, once the catalogues are loaded
         ((CheckBox) logIn.findViewById(R.id.rememberMeCheckBox)).setChecked(true);
-        logIn.findViewById(R.id.logInButton).performClick();
+        logIn(logIn, email, "pw1");
 
         HomeActivity home = follow(HomeActivity.class);
         assertEquals(email, prefs("data.conf").getString("email", ""));

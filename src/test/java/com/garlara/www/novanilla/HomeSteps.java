@@ -2,8 +2,6 @@ package com.garlara.www.novanilla;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,17 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
-import static org.junit.Assert.assertEquals;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,31 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class HomeSteps {
 
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
-    // Setup only: a script of the stand-in with form fields (name, value, ...)
-    static String post(String script, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("novanilla.control") + "/" + script).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
     // A new account, logged in as LogIn leaves it, with the catalogues Launcher loads into data.conf
     static String newUser(boolean premium) throws Exception {
         TestServer.start();
-        String email = "home" + System.nanoTime() + "@example.com";
-        assertEquals("success", post("createUser.php", "email", email, "pass", "pw1", "tag", "0"));
+        String email = TestServer.newUser("home", "pw1", "0");
         prefs("data.conf").edit().putString("JSONmaps", post("getListJSON.php", "type", "maps"))
                 .putString("JSONmods", post("getListJSON.php", "type", "mods"))
                 .putString("JSONminiGames", post("getListJSON.php", "type", "minigames")).commit();
@@ -114,19 +83,6 @@ final class HomeSteps {
                 : ((android.support.v7.app.AlertDialog) d).getButton(which);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // dialog buttons answer through a message
-    }
-
-    // Waits for the next screen the app starts, checks which it is and opens it
-    static <T extends Activity> T follow(Class<T> expected) throws Exception {
-        Intent next = next(expected);
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    static Intent next(Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestServer.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     // A detail screen sets its button (layout text "Install") once the online check has answered

@@ -2,7 +2,6 @@ package com.garlara.www.novanilla;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -15,19 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -45,6 +41,8 @@ public class LauncherTest {
         assertTrue(data.getString("JSONmods", "").contains("ID"));
         assertNotNull(launcher.findViewById(R.id.facebookLogInButton));
         assertNotNull(launcher.findViewById(R.id.googleSignInButton));
+        assertTrue(viewWithText(launcher, "Log In").isShown());
+        assertTrue(viewWithText(launcher, "Create Account").isShown());
 
         launcher.onBackPressed();
         assertEquals("Press BACK again to exit", ShadowToast.getTextOfLatestToast());
@@ -61,36 +59,31 @@ public class LauncherTest {
         LogIn logIn = openLogIn();
         logIn.cbRemember.performClick();
         logIn(logIn, email, "pw1");
-        assertEquals(HomeActivity.class.getName(), started(logIn).getComponent().getClassName());
+        next(HomeActivity.class);
         assertTrue(prefs("login.conf").getBoolean("checkFlag", false));
 
-        Launcher next = openLauncher();
-        assertEquals(HomeActivity.class.getName(), started(next).getComponent().getClassName());
+        openLauncher();
+        next(HomeActivity.class);
 
         // the password changed elsewhere: the stored one no longer logs in
-        stand("updatePass.php?email=" + email + "&pass=other");
-        Launcher failed = openLauncher();
-        open(failed, LogIn.class);
+        post("updatePass.php", "email", email, "pass", "other");
+        openLauncher();
+        follow(LogIn.class);
         assertEquals("Failed to auto login", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs("login.conf").getAll().isEmpty());
     }
 
-    // MaintenanceTest (job 16) takes the offline path on to the refresh item
+    // The offline server is MaintenanceTest's (job 16)
     @Test
-    public void offlineOrMissingCataloguesOpenMaintenance() throws Exception {
-        TestServer.start().setOnline(false);
+    public void missingCataloguesOpenMaintenance() throws Exception {
+        System.setProperty("controlserver.data", "no-such-dir");
         try {
-            open(Robolectric.buildActivity(Launcher.class).setup().get(), MaintenanceActivity.class);
-
-            TestServer.start();
-            System.setProperty("controlserver.data", "no-such-dir");
-            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            Robolectric.buildActivity(Launcher.class).setup();
             for (int catalogue = 0; catalogue < 3; catalogue++) { // one screen per missing catalogue
-                assertEquals(MaintenanceActivity.class.getName(), started(launcher).getComponent().getClassName());
+                next(MaintenanceActivity.class);
             }
         } finally {
             System.clearProperty("controlserver.data");
-            TestServer.start();
         }
     }
 
@@ -141,9 +134,8 @@ public class LauncherTest {
 
     // LogIn reached from Launcher's Log In button, ready once it knows the server is online
     static LogIn openLogIn() throws Exception {
-        Launcher launcher = openLauncher();
-        click(launcher, "Log In");
-        final LogIn logIn = open(launcher, LogIn.class);
+        click(openLauncher(), "Log In");
+        final LogIn logIn = follow(LogIn.class);
         TestServer.waitFor(() -> logIn.logInButton.hasOnClickListeners());
         return logIn;
     }
@@ -154,54 +146,18 @@ public class LauncherTest {
         logIn.logInButton.performClick();
     }
 
-    // The next activity the app started (sign-in requests without a component are skipped)
-    static Intent started(Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        TestServer.waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    // The next started activity, checked and built from its Intent as Android would
-    static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-        Intent intent = started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+    // The first view showing the text (layout order), as findViewsWithText matches it
+    static View viewWithText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(0);
     }
 
     static void click(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        viewWithText(activity, text).performClick();
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void toast(final String text) throws Exception {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
-    // Setup through the control-server stand-in: an account made by email (tag 0), Facebook (1) or Google (2)
-    static String newUser(String name, String password, String tag) throws Exception {
-        String email = name + System.nanoTime() + "@example.com";
-        assertEquals("success", stand("createUser.php?email=" + email + "&pass=" + password + "&tag=" + tag));
-        return email;
-    }
-
-    static String stand(String request) throws Exception {
-        try (InputStream in = new URL(System.getProperty("novanilla.control") + "/" + request).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

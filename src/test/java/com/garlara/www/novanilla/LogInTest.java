@@ -7,11 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.LauncherTest.logIn;
-import static com.garlara.www.novanilla.LauncherTest.newUser;
 import static com.garlara.www.novanilla.LauncherTest.openLogIn;
-import static com.garlara.www.novanilla.LauncherTest.prefs;
-import static com.garlara.www.novanilla.LauncherTest.started;
-import static com.garlara.www.novanilla.LauncherTest.toast;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +31,7 @@ public class LogInTest {
         assertNull(shadowOf(logIn).getNextStartedActivity());
 
         logIn(logIn, email, "right");
-        assertEquals(HomeActivity.class.getName(), started(logIn).getComponent().getClassName());
+        next(HomeActivity.class);
         assertEquals("Successfully Login", ShadowToast.getTextOfLatestToast());
         assertEquals(email, prefs("login.conf").getString("email", ""));
         assertFalse(prefs("login.conf").getBoolean("checkFlag", true));

@@ -25,12 +25,11 @@ public class MaintenanceTest {
     @Test
     public void offlineShowsMaintenanceAndRefreshRestartsLauncher() throws Exception {
         TestServer.start().setOnline(false);
-        final Launcher launcher = Robolectric.setupActivity(Launcher.class);
-        TestServer.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        MaintenanceActivity maintenance = PremiumSwitchTest.follow(launcher, MaintenanceActivity.class);
+        Robolectric.setupActivity(Launcher.class);
+        MaintenanceActivity maintenance = TestServer.follow(MaintenanceActivity.class);
         assertTrue(((TextView) maintenance.findViewById(R.id.tvMaintenance)).getText().toString().contains("maintenace"));
 
         assertTrue(shadowOf(maintenance).clickMenuItem(R.id.refresh_coin));
-        PremiumSwitchTest.follow(maintenance, Launcher.class);
+        TestServer.follow(Launcher.class);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.HomeSteps.*;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

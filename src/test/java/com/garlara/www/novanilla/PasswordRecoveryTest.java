@@ -9,13 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.LauncherTest.logIn;
-import static com.garlara.www.novanilla.LauncherTest.newUser;
-import static com.garlara.www.novanilla.LauncherTest.open;
 import static com.garlara.www.novanilla.LauncherTest.openLogIn;
-import static com.garlara.www.novanilla.LauncherTest.stand;
-import static com.garlara.www.novanilla.LauncherTest.started;
-import static com.garlara.www.novanilla.LauncherTest.toast;
 import static com.garlara.www.novanilla.LauncherTest.type;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,18 +29,18 @@ public class PasswordRecoveryTest {
         String email = newUser("forgot", "old", "0");
         LogIn logIn = openLogIn();
         logIn.findViewById(R.id.forgotPassword).performClick();
-        passwordRecovery recovery = open(logIn, passwordRecovery.class);
+        passwordRecovery recovery = follow(passwordRecovery.class);
 
         type(recovery, R.id.recoveryEmail, "nobody" + System.nanoTime() + "@example.com");
         recovery.findViewById(R.id.recoveryButton).performClick();
         toast("Please type in the email address associated with your account");
         type(recovery, R.id.recoveryEmail, email);
         recovery.findViewById(R.id.recoveryButton).performClick();
-        passwordRecoveryCode codeScreen = open(recovery, passwordRecoveryCode.class);
+        passwordRecoveryCode codeScreen = follow(passwordRecoveryCode.class);
         assertEquals("Email has been sent", ShadowToast.getTextOfLatestToast());
 
         // the code the mail would carry
-        String code = stand("getAccessCode.php?email=" + email);
+        String code = post("getAccessCode.php", "email", email);
         type(codeScreen, R.id.recoveryCode, "000");
         codeScreen.findViewById(R.id.recoveryCodeButton).performClick();
         assertEquals(View.VISIBLE, codeScreen.findViewById(R.id.incorrectCodeText).getVisibility());
@@ -52,24 +48,24 @@ public class PasswordRecoveryTest {
         assertNull(shadowOf(codeScreen).getNextStartedActivity());
         codeScreen.findViewById(R.id.resendCodeButton).performClick();
         toast("Email has been resent");
-        assertEquals(code, stand("getAccessCode.php?email=" + email));
+        assertEquals(code, post("getAccessCode.php", "email", email));
 
         type(codeScreen, R.id.recoveryCode, code);
         codeScreen.findViewById(R.id.recoveryCodeButton).performClick();
-        resetPassword reset = open(codeScreen, resetPassword.class);
+        resetPassword reset = follow(resetPassword.class);
         type(reset, R.id.resetPassword, "new1");
         type(reset, R.id.confirmPassword, "new2");
         reset.findViewById(R.id.resetButton).performClick();
         assertEquals("Passwords do not match, please try again", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.confirmPassword, "new1");
         reset.findViewById(R.id.resetButton).performClick();
-        LogIn again = open(reset, LogIn.class);
+        LogIn again = follow(LogIn.class);
         assertEquals("Password Reset!", ShadowToast.getTextOfLatestToast());
 
         TestServer.waitFor(() -> again.logInButton.hasOnClickListeners());
         logIn(again, email, "old");
         toast("Incorrect username or password");
         logIn(again, email, "new1");
-        assertEquals(HomeActivity.class.getName(), started(again).getComponent().getClassName());
+        next(HomeActivity.class);
     }
 }

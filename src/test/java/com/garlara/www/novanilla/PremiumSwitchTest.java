@@ -1,9 +1,7 @@
 package com.garlara.www.novanilla;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -20,8 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.net.URL;
-
+import static com.garlara.www.novanilla.HomeSteps.press;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,22 +33,7 @@ public class PremiumSwitchTest {
     @Before
     public void setUp() {
         TestServer.start();
-        premium = RuntimeEnvironment.getApplication().getSharedPreferences("premium.conf", 0);
-    }
-
-    // Setup only: an account at the stand-in, its email kept as log in keeps it
-    static void logInNewUser(String name) throws Exception {
-        String email = name + System.nanoTime() + "@example.com";
-        new URL(System.getProperty("novanilla.control") + "/createUser.php?email=" + email + "&pass=pw1&tag=0")
-                .openStream().close();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login.conf", 0).edit()
-                .putString("email", email).commit();
-    }
-
-    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        premium = prefs("premium.conf");
     }
 
     private static ShadowVideoView video(premiumSwitchActivity premiumScreen, int position) {
@@ -66,10 +49,10 @@ public class PremiumSwitchTest {
     // videos, picks an affiliate, sees the discount and is told the purchase did not go through.
     @Test
     public void freeUserFromMyWorldPagesVideosPicksAffiliateAndIsNotCharged() throws Exception {
-        logInNewUser("free");
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        premiumSwitchActivity premiumScreen = follow(home, premiumSwitchActivity.class);
+        // setup only: an account at the stand-in, its email kept as log in keeps it
+        prefs("login.conf").edit().putString("email", newUser("free", "pw1", "0")).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        premiumSwitchActivity premiumScreen = follow(premiumSwitchActivity.class);
 
         ViewPager pager = (ViewPager) premiumScreen.findViewById(R.id.videoPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -79,7 +62,7 @@ public class PremiumSwitchTest {
         assertEquals(ShadowVideoView.START, video(premiumScreen, 2).getCurrentVideoState());
 
         premiumScreen.findViewById(R.id.affiliateButton).performClick();
-        final affiliateListActivity affiliates = follow(premiumScreen, affiliateListActivity.class);
+        final affiliateListActivity affiliates = follow(affiliateListActivity.class);
         final ListView list = (ListView) affiliates.findViewById(R.id.listView);
         TestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals("Block Builders", list.getAdapter().getItem(0));
@@ -90,11 +73,10 @@ public class PremiumSwitchTest {
         assertTrue(message.getText().toString().contains("Cave Crew"));
         assertTrue(premium.getBoolean("affiliate", false));
         assertEquals("Cave Crew", premium.getString("affiliateName", ""));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(affiliates.isFinishing());
 
-        premiumSwitchActivity discounted = follow(affiliates, premiumSwitchActivity.class);
+        premiumSwitchActivity discounted = follow(premiumSwitchActivity.class);
         assertTrue(((TextView) discounted.findViewById(R.id.affiliateText)).getText().toString().contains("Cave Crew"));
         discounted.findViewById(R.id.subscribeButton).performClick();
         assertEquals("The purchase did not go through. Please try again later.", ShadowToast.getTextOfLatestToast());
@@ -122,14 +104,14 @@ public class PremiumSwitchTest {
 
     // Leaving the affiliate list by back chooses nothing: the premium screen comes back without a discount.
     @Test
-    public void backFromAffiliateListKeepsNoDiscount() {
+    public void backFromAffiliateListKeepsNoDiscount() throws Exception {
         premiumSwitchActivity premiumScreen = Robolectric.setupActivity(premiumSwitchActivity.class);
         assertEquals("", ((TextView) premiumScreen.findViewById(R.id.affiliateText)).getText().toString());
         premiumScreen.findViewById(R.id.affiliateButton).performClick();
-        affiliateListActivity affiliates = follow(premiumScreen, affiliateListActivity.class);
+        affiliateListActivity affiliates = follow(affiliateListActivity.class);
         affiliates.onBackPressed();
 
-        premiumSwitchActivity again = follow(affiliates, premiumSwitchActivity.class);
+        premiumSwitchActivity again = follow(premiumSwitchActivity.class);
         assertFalse(premium.getBoolean("affiliate", false));
         assertEquals("", ((TextView) again.findViewById(R.id.affiliateText)).getText().toString());
     }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.garlara.www.novanilla.HomeSteps.*;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class ServerSettingsTest {
         settings.findViewById(R.id.pvpButton).performClick();
         assertFalse(pvp.isChecked());
         settings.findViewById(R.id.submitChangesButton).performClick();
-        TestServer.waitFor(() -> "Server Updated".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Server Updated");
         JsonObject server = serverState(email).getAsJsonObject("server");
         assertEquals(1, server.get("gamemode").getAsInt());
         assertEquals("off", server.get("pvp").getAsString());
@@ -64,10 +65,10 @@ public class ServerSettingsTest {
         ShadowToast.reset();
         settings.findViewById(R.id.resetServerButton).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestServer.waitFor(() -> "Server Updated".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Server Updated");
         settings.findViewById(R.id.recreateWorldButton).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestServer.waitFor(() -> "Your World has been recreated.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Your World has been recreated.");
     }
 
     private static List<String> shownPlayers(whiteListActivity screen) {

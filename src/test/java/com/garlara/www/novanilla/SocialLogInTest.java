@@ -15,10 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.LauncherTest.openLauncher;
-import static com.garlara.www.novanilla.LauncherTest.prefs;
-import static com.garlara.www.novanilla.LauncherTest.stand;
-import static com.garlara.www.novanilla.LauncherTest.started;
-import static com.garlara.www.novanilla.LauncherTest.toast;
+import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +40,7 @@ public class SocialLogInTest {
             result.putExtra("email", email).putExtra("id", id);
         }
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, result);
-        return email == null ? null : started(launcher);
+        return email == null ? null : started();
     }
 
     @Test
@@ -52,7 +49,7 @@ public class SocialLogInTest {
         Intent home = signIn(openLauncher(), R.id.facebookLogInButton, FACEBOOK, email, "fb-id-1");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("Account Successfully Created. Logging In."));
-        assertEquals("exists with FB Login", stand("checkUser.php?email=" + email + "&tag=0"));
+        assertEquals("exists with FB Login", post("checkUser.php", "email", email, "tag", "0"));
         assertEquals(email, prefs("login.conf").getString("email", ""));
 
         ShadowToast.reset();
@@ -68,7 +65,7 @@ public class SocialLogInTest {
         Intent home = signIn(openLauncher(), R.id.googleSignInButton, GOOGLE, email, "g-id-1");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("Account Successfully Created. Logging In."));
-        assertEquals("exists with Google Login", stand("checkUser.php?email=" + email + "&tag=0"));
+        assertEquals("exists with Google Login", post("checkUser.php", "email", email, "tag", "0"));
 
         ShadowToast.reset();
         home = signIn(openLauncher(), R.id.googleSignInButton, GOOGLE, email, "g-id-1");

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,7 @@ public class TimerPopUpTest {
     public void homeShowsTimeLeftAndRenewOpensPremium() throws Exception {
         TestServer.start();
         long receiptExpiry = System.currentTimeMillis() - 3 * DAY + 3 * HOUR + 30 * MINUTE + 30000;
-        RuntimeEnvironment.getApplication().getSharedPreferences("premium.conf", 0).edit()
+        TestServer.prefs("premium.conf").edit()
                 .putBoolean("timer", true).putLong("expiryDate", receiptExpiry + DAY).commit();
 
         final HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
@@ -34,13 +33,13 @@ public class TimerPopUpTest {
         TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity().getComponent().getClassName()
                 .equals(premiumSwitchActivity.class.getName()));
         shadowOf(home).getNextStartedActivity();
-        TimerPopUpActivity timer = PremiumSwitchTest.follow(home, TimerPopUpActivity.class);
+        TimerPopUpActivity timer = TestServer.follow(TimerPopUpActivity.class);
         assertEquals("5", ((TextView) timer.findViewById(R.id.txtTimerDay)).getText().toString());
         assertEquals("3", ((TextView) timer.findViewById(R.id.txtTimerHour)).getText().toString());
         assertEquals("30", ((TextView) timer.findViewById(R.id.txtTimerMinute)).getText().toString());
 
         timer.findViewById(R.id.renewButton).performClick();
         assertTrue(timer.isFinishing());
-        PremiumSwitchTest.follow(timer, premiumSwitchActivity.class);
+        TestServer.follow(premiumSwitchActivity.class);
     }
 }
