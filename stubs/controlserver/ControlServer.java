@@ -2,9 +2,10 @@
  * A plain stand-in for the control server: the outside server that keeps the app's accounts and
  * commands the players' game servers. It keeps users and each user's server in memory (nothing is
  * saved) and answers each script the app calls in the words its callers look for.
- * Catalogues and affiliates come from the data dir (system property "controlserver.data",
- * default stubs/controlserver/data). Start: java controlserver.ControlServer [port] [--offline]
- * (port 18080 by default; --offline makes getDatabaseStatus answer "offline").
+ * Catalogues, their placeholder pictures (served as GET /NAME.png) and affiliates come from the data
+ * dir (system property "controlserver.data", default stubs/controlserver/data).
+ * Start: java controlserver.ControlServer [port] [--offline] (port 18080 by default; --offline
+ * makes getDatabaseStatus answer "offline").
  */
 package controlserver;
 
@@ -30,9 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
 
 public class ControlServer {
 
+    private static final String DATA = System.getProperty("controlserver.data", "stubs/controlserver/data");
     private static final int NONE = -1; // installedMap / installedMinigame when nothing is set
 
     private final HttpServer server;
@@ -57,7 +60,18 @@ public class ControlServer {
                 Map<String, String> params = new HashMap<String, String>();
                 readParams(exchange.getRequestURI().getRawQuery(), params);
                 readParams(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
-                String reply = answer(script.substring(script.lastIndexOf('/') + 1), params);
+                String name = script.substring(script.lastIndexOf('/') + 1);
+                File picture = new File(DATA, name);
+                if (name.endsWith(".png") && picture.isFile()) { // a catalogue item's placeholder picture
+                    byte[] bytes = Files.readAllBytes(picture.toPath());
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                    return;
+                }
+                // The pictures' URLs name the address the app reached the stand-in at
+                String reply = answer(name, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
                 byte[] bytes = (reply == null ? "not found" : reply).getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
                 exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
@@ -103,7 +117,7 @@ public class ControlServer {
     }
 
     // The reply to one script, or null for a script the app never calls
-    private synchronized String answer(String script, Map<String, String> p) {
+    private synchronized String answer(String script, Map<String, String> p, String base) {
         String email = p.containsKey("email") ? p.get("email").trim().toLowerCase() : "";
         User user = users.get(email);
 
@@ -113,7 +127,7 @@ public class ControlServer {
         if (script.equals("getListJSON.php")) {
             String type = p.get("type");
             if ("maps".equals(type) || "mods".equals(type) || "minigames".equals(type)) {
-                return readData(type + ".json");
+                return readData(type + ".json").replaceAll("(\"imageurl\\d?\":\")([^\"])", "$1" + Matcher.quoteReplacement(base) + "$2");
             }
             return "unknown type";
         }
@@ -318,7 +332,7 @@ public class ControlServer {
     }
 
     private static String readData(String name) {
-        File file = new File(System.getProperty("controlserver.data", "stubs/controlserver/data"), name);
+        File file = new File(DATA, name);
         try {
             return new String(Files.readAllBytes(file.toPath()), "UTF-8");
         } catch (IOException e) {

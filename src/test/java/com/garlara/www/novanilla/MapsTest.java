@@ -2,7 +2,10 @@ package com.garlara.www.novanilla;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,9 +21,10 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 
-    // Premium: a map installed on its detail screen reaches the confirmation screen and the
-    // stand-in; the list then marks only that map Installed (installedMap), its detail shows
-    // Installed, and long press refuses it but installs another.
+    // Premium: a map's detail screen hides its loading panel once its pictures have loaded; a map
+    // installed there reaches the confirmation screen and the stand-in; the list then marks only
+    // that map Installed (installedMap), its detail shows Installed, and long press refuses it but
+    // installs another.
     @Test
     public void premiumInstallsMapFromDetailAndByLongPress() throws Exception {
         String email = newUser(true);
@@ -29,6 +33,14 @@ public class MapsTest {
         click(maps, 2);
         View screen = detail(myMapDetail.class, R.id.myMapDetailButton).getWindow().getDecorView();
         assertEquals("Desert Maze", text(screen, R.id.myMapNameDetail));
+        int[] pictures = {R.id.myMapImageView, R.id.myMapImageView2, R.id.myMapImageView3,
+                R.id.myMapImageView4, R.id.myMapImageView5};
+        for (int id : pictures) { // Ion loads a picture when its view is drawn
+            screen.findViewById(id).draw(new Canvas(Bitmap.createBitmap(160, 60, Bitmap.Config.ARGB_8888)));
+        }
+        TestServer.waitFor(() -> screen.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+        ImageView fifth = (ImageView) screen.findViewById(R.id.myMapImageView5);
+        assertEquals(160, fifth.getDrawable().getIntrinsicWidth()); // the stand-in's picture, not an error
         screen.findViewById(R.id.myMapDetailButton).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         Intent done = next(ConfirmationActivity.class);
