@@ -102,9 +102,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getSupportFragmentManager().beginTransaction().replace(R.id.homeContent, fragment).commit();
     }
 
-    // Forgets the stored log in, so the next start does not log in by itself
+    // Forgets the stored log in, so the next start does not log in by itself, and the user's premium
+    // state, so the next user does not get this one's time left
     private void logOut() {
         editor.clear().commit();
+        premiumPref.edit().clear().commit();
         Intent intent = new Intent(this, Launcher.class);
         startActivity(intent);
         finish();

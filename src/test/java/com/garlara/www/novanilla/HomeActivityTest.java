@@ -30,7 +30,8 @@ public class HomeActivityTest {
 
     // Done when, as a new (free) user: after log in Home shows and each of its five parts opens,
     // My World and Settings lead to the premium screen, the lists show the catalogue, Help opens,
-    // and log out returns to Launcher, whose next start does not log in by itself.
+    // and log out forgets the premium state and returns to Launcher, whose next start does not log
+    // in by itself.
     @Test
     public void logInOpensHomeAndItsPartsAndLogOutEndsAutoLogIn() throws Exception {
         TestServer.start();
@@ -62,9 +63,11 @@ public class HomeActivityTest {
         home.findViewById(R.id.helpButton).performClick();
         next(helpActivity.class);
 
+        prefs("premium.conf").edit().putBoolean("timer", true).commit(); // as a lapsed subscription leaves it
         home.findViewById(R.id.logOutButton).performClick();
         assertTrue(home.isFinishing());
         assertFalse(prefs("login.conf").getBoolean("checkFlag", false));
+        assertFalse(prefs("premium.conf").contains("timer"));
         prefs("data.conf").edit().remove("JSONminiGames").commit();
         follow(Launcher.class);
         TestServer.waitFor(() -> prefs("data.conf").contains("JSONminiGames"));
