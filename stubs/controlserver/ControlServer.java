@@ -35,7 +35,6 @@ import java.util.regex.Matcher;
 
 public class ControlServer {
 
-    private static final String DATA = System.getProperty("controlserver.data", "stubs/controlserver/data");
     private static final int NONE = -1; // installedMap / installedMinigame when nothing is set
 
     private final HttpServer server;
@@ -61,7 +60,7 @@ public class ControlServer {
                 readParams(exchange.getRequestURI().getRawQuery(), params);
                 readParams(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
                 String name = script.substring(script.lastIndexOf('/') + 1);
-                File picture = new File(DATA, name);
+                File picture = dataFile(name);
                 if (name.endsWith(".png") && picture.isFile()) { // a catalogue item's placeholder picture
                     byte[] bytes = Files.readAllBytes(picture.toPath());
                     exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -331,8 +330,12 @@ public class ControlServer {
         return NONE;
     }
 
+    private static File dataFile(String name) {
+        return new File(System.getProperty("controlserver.data", "stubs/controlserver/data"), name);
+    }
+
     private static String readData(String name) {
-        File file = new File(DATA, name);
+        File file = dataFile(name);
         try {
             return new String(Files.readAllBytes(file.toPath()), "UTF-8");
         } catch (IOException e) {
