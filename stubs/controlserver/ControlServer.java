@@ -61,19 +61,19 @@ public class ControlServer {
                 readParams(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
                 String name = script.substring(script.lastIndexOf('/') + 1);
                 File picture = dataFile(name);
+                byte[] bytes;
+                int status = 200;
                 if (name.endsWith(".png") && picture.isFile()) { // a catalogue item's placeholder picture
-                    byte[] bytes = Files.readAllBytes(picture.toPath());
+                    bytes = Files.readAllBytes(picture.toPath());
                     exchange.getResponseHeaders().set("Content-Type", "image/png");
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    exchange.getResponseBody().write(bytes);
-                    exchange.close();
-                    return;
+                } else {
+                    // The pictures' URLs name the address the app reached the stand-in at
+                    String reply = answer(name, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                    bytes = (reply == null ? "not found" : reply).getBytes("UTF-8");
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                    status = reply == null ? 404 : 200;
                 }
-                // The pictures' URLs name the address the app reached the stand-in at
-                String reply = answer(name, params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
-                byte[] bytes = (reply == null ? "not found" : reply).getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-                exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
+                exchange.sendResponseHeaders(status, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
