@@ -356,7 +356,7 @@ public class ControlServer {
         }
     }
 
-    // The app puts emails and passwords into the query string without encoding them
+    // A value that is not valid URL encoding is taken as it is
     private static String decode(String text) throws UnsupportedEncodingException {
         try {
             return URLDecoder.decode(text, "UTF-8");

@@ -110,7 +110,7 @@ public class CreateAccount extends AppCompatActivity {
                                                         if (s.toLowerCase().contains("success")) {
                                                             Log.d(ACT, "The return string is:" + s);
                                                             editor.putString("email", createEmailStr);
-                                                            editor.putString("password", createPasswordStr);
+                                                            editor.remove("password");
 
                                                             editor.putBoolean("checkFlag", false);
 

@@ -209,7 +209,7 @@ public class Launcher extends AppCompatActivity implements
                                             if (s.contains("exists")) {
                                                 Toast.makeText(Launcher.this, "Login Succeeded!", Toast.LENGTH_LONG).show();
                                                 editor.putString("email", username);
-                                                editor.putString("password", password);
+                                                editor.remove("password");
                                                 editor.apply();
                                                 validateAndSignin(username);
                                             }
@@ -222,7 +222,7 @@ public class Launcher extends AppCompatActivity implements
                                                         Log.d(ACT, "2 - The return string for createUser is:" + s);
                                                         Toast.makeText(Launcher.this, "Account Successfully Created. Logging In.", Toast.LENGTH_SHORT).show();
                                                         editor.putString("email", username);
-                                                        editor.putString("password", password);
+                                                        editor.remove("password");
                                                         editor.apply();
 
 
@@ -246,7 +246,7 @@ public class Launcher extends AppCompatActivity implements
                                                                         public void onCancel() {
                                                                             Log.d(ACT, "Invite Dialog Canceled");
                                                                             editor.putString("email", username);
-                                                                            editor.putString("password", password);
+                                                                            editor.remove("password");
                                                                             editor.apply();
                                                                             validateAndSignin(username);
 
@@ -460,7 +460,7 @@ public class Launcher extends AppCompatActivity implements
                                     Log.d(ACT, "1 - The return string for checkUser is:" + s);
                                     if (s.contains("exists")) {
                                         editor.putString("email", username);
-                                        editor.putString("password", password);
+                                        editor.remove("password");
                                         editor.apply();
                                         validateAndSignin(username);
                                     }
@@ -473,7 +473,7 @@ public class Launcher extends AppCompatActivity implements
                                                 Log.d(ACT, "2 - The return string for createUser is:" + s);
                                                 Toast.makeText(Launcher.this, "Account Successfully Created. Logging In.", Toast.LENGTH_SHORT).show();
                                                 editor.putString("email", username);
-                                                editor.putString("password", password);
+                                                editor.remove("password");
                                                 editor.apply();
                                                 validateAndSignin(username);
                                             }

@@ -154,9 +154,9 @@ public class LogIn extends AppCompatActivity implements CompoundButton.OnChecked
                                                             editor.apply();
                                                         }
 
-                                                        // stores email/pw on this phone
+                                                        // stores email on this phone, and the pw only for remember me's auto login
                                                         editor.putString("email", logInEmailStr);
-                                                        editor.putString("password", logInPasswordStr);
+                                                        editor.putString("password", checkFlag ? logInPasswordStr : "");
                                                         editor.apply();
 
                                                         //check validate user status by sending email

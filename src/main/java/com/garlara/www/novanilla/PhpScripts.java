@@ -1,5 +1,8 @@
 package com.garlara.www.novanilla;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class PhpScripts {
 
     private static final String ACT = "PhpScripts";
@@ -25,26 +28,26 @@ public class PhpScripts {
 
     //checking user email with its tag
     public String getCheckUserString(String username, String tag) {
-        checkUser = CONTROL_IP + "/checkUser.php?email=" + username + "&tag=" + tag;
+        checkUser = CONTROL_IP + "/checkUser.php?email=" + encode(username) + "&tag=" + tag;
 
         return checkUser;
     }
 
     //populating the query string for creating new user
     public String getCreateUserString(String username, String password, String tag) {
-        createUser = CONTROL_IP + "/createUser.php?email=" + username + "&pass=" + password + "&tag=" + tag;
+        createUser = CONTROL_IP + "/createUser.php?email=" + encode(username) + "&pass=" + encode(password) + "&tag=" + tag;
         return createUser;
     }
 
     //populating the query string for creating new row in the database with the email as the identifier
     public String getInsertServerString(String username) {
-        insertServer = CONTROL_IP + "/insertServer.php?email=" + username;
+        insertServer = CONTROL_IP + "/insertServer.php?email=" + encode(username);
         return insertServer;
     }
 
     //checking Email and Password from view;
     public String getCheckLoginString(String username, String password) {
-        checkLogin = CONTROL_IP + "/checkLogin.php?email=" + username + "&pass=" + password;
+        checkLogin = CONTROL_IP + "/checkLogin.php?email=" + encode(username) + "&pass=" + encode(password);
 
         return checkLogin;
     }
@@ -59,27 +62,27 @@ public class PhpScripts {
     // Reset Password by users
     // composing the request string with the email provided in Reset Password View
     public String getResetPassString(String email) {
-        resetPass = CONTROL_IP + "/resetPass.php?email=" + email;
+        resetPass = CONTROL_IP + "/resetPass.php?email=" + encode(email);
 
         return resetPass;
     }
 
     public String getGetAccessCodeString(String email) {
         //creating line of php script for access code and send Email
-        getAccessCode = CONTROL_IP + "/getAccessCode.php?email=" + email;
+        getAccessCode = CONTROL_IP + "/getAccessCode.php?email=" + encode(email);
 
         return getAccessCode;
     }
 
     public String getUpdatePassString(String email, String password) {
-        updatePass = CONTROL_IP + "/updatePass.php?email=" + email + "&pass=" + password;
+        updatePass = CONTROL_IP + "/updatePass.php?email=" + encode(email) + "&pass=" + encode(password);
 
         return updatePass;
     }
 
     //Get Server Properties
     public String getServerPropertiesString (String email) {
-        serverProperties = CONTROL_IP + "/getServerPropertiesJSON.php?email="+email;
+        serverProperties = CONTROL_IP + "/getServerPropertiesJSON.php?email="+encode(email);
 
         return serverProperties;
     }
@@ -144,7 +147,7 @@ public class PhpScripts {
 
     // Gets referral status for the email
     public String getReferralStatus(String email) {
-        referralStatus = CONTROL_IP + "/ktest/getReferral.php?email=" + email;
+        referralStatus = CONTROL_IP + "/ktest/getReferral.php?email=" + encode(email);
 
         return referralStatus;
     }
@@ -158,7 +161,7 @@ public class PhpScripts {
 
     // Checks if promo code exists
     public String checkPromo(String promoCodeTxt) {
-        checkPromo = CONTROL_IP + "/checkPromo.php?promo=" + promoCodeTxt;
+        checkPromo = CONTROL_IP + "/checkPromo.php?promo=" + encode(promoCodeTxt);
 
         return checkPromo;
     }
@@ -167,6 +170,15 @@ public class PhpScripts {
         checkPromo = CONTROL_IP + "/getAffiliateList.php";
 
         return checkPromo;
+    }
+
+    // Values go into the query string URL-encoded, so a "+", "&" or "#" in them arrives as typed
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 }

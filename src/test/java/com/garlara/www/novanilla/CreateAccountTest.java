@@ -11,6 +11,7 @@ import static com.garlara.www.novanilla.LauncherTest.openLauncher;
 import static com.garlara.www.novanilla.LauncherTest.type;
 import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,12 @@ public class CreateAccountTest {
     public void createAccountFromLauncherOpensHome() throws Exception {
         String email = "new" + System.nanoTime() + "@example.com";
         CreateAccount create = openCreateAccount();
-        signUp(create, email, email, "secret");
+        signUp(create, email, email, "se+cret&1");
         next(HomeActivity.class);
         assertEquals("Successfully Login", ShadowToast.getTextOfLatestToast());
         assertEquals(email, prefs("login.conf").getString("email", ""));
-        assertEquals("success", post("checkLogin.php", "email", email, "pass", "secret"));
+        assertEquals("success", post("checkLogin.php", "email", email, "pass", "se+cret&1"));
+        assertFalse(prefs("login.conf").contains("password"));
     }
 
     @Test

@@ -35,6 +35,7 @@ public class LogInTest {
         assertEquals("Successfully Login", ShadowToast.getTextOfLatestToast());
         assertEquals(email, prefs("login.conf").getString("email", ""));
         assertFalse(prefs("login.conf").getBoolean("checkFlag", true));
+        assertEquals("", prefs("login.conf").getString("password", "")); // kept only for remember me
         assertFalse(prefs("premium.conf").getBoolean("premiumStatus", true)); // billing stand-in: no purchase
     }
 

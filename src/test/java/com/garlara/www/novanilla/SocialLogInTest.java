@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garlara.www.novanilla.LauncherTest.openLauncher;
 import static com.garlara.www.novanilla.TestServer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class SocialLogInTest {
         assertTrue(ShadowToast.showedToast("Account Successfully Created. Logging In."));
         assertEquals("exists with FB Login", post("checkUser.php", "email", email, "tag", "0"));
         assertEquals(email, prefs("login.conf").getString("email", ""));
+        assertFalse(prefs("login.conf").contains("password")); // the account id is not kept
 
         ShadowToast.reset();
         home = signIn(openLauncher(), R.id.facebookLogInButton, FACEBOOK, email, "fb-id-1");
