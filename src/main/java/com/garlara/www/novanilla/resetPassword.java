@@ -72,9 +72,13 @@ public class resetPassword extends AppCompatActivity {
                         public void processFinish(String s) {
                             Log.d(ACT, "Return String is: "+ s);
                             Log.d(ACT, "Email: " + email);
-                            Toast.makeText(resetPassword.this, "Password Reset!", Toast.LENGTH_LONG).show();
-                            Intent intent = new Intent(resetPassword.this, LogIn.class);
-                            startActivity(intent);
+                            if (s.contains("success")) {
+                                Toast.makeText(resetPassword.this, "Password Reset!", Toast.LENGTH_LONG).show();
+                                Intent intent = new Intent(resetPassword.this, LogIn.class);
+                                startActivity(intent);
+                            } else {
+                                Toast.makeText(resetPassword.this, "There was an error resetting your password, please try again later.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
 

@@ -1,11 +1,14 @@
 package com.garlara.www.novanilla;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garlara.www.novanilla.LauncherTest.logIn;
@@ -67,5 +70,18 @@ public class PasswordRecoveryTest {
         toast("Incorrect username or password");
         logIn(again, email, "new1");
         next(HomeActivity.class);
+    }
+
+    // The server refuses the new password (it has no such account): the user is told, not sent to log in
+    @Test
+    public void refusedResetIsNotReportedAsDone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), resetPassword.class)
+                .putExtra("Email", "gone" + System.nanoTime() + "@example.com");
+        resetPassword reset = Robolectric.buildActivity(resetPassword.class, intent).setup().get();
+        type(reset, R.id.resetPassword, "new1");
+        type(reset, R.id.confirmPassword, "new1");
+        reset.findViewById(R.id.resetButton).performClick();
+        toast("There was an error resetting your password, please try again later.");
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 }
