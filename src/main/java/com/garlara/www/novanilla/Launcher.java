@@ -378,6 +378,7 @@ public class Launcher extends AppCompatActivity implements
                     dialog.cancel();
                 }
             }).setIcon(R.drawable.rsz_mcpemods2).show();
+            return;
         }
 
         backTwice = true;
@@ -565,6 +566,7 @@ public class Launcher extends AppCompatActivity implements
                     Log.d(ACT,"Failed to get JsonMaps");
 
                     underMaintenacne();
+                    return;
                 }
                 PostResponseAsyncTask taskGetMod = new PostResponseAsyncTask(Launcher.this, "Getting Mod Data...", new AsyncResponse() {
                     @Override
@@ -578,6 +580,7 @@ public class Launcher extends AppCompatActivity implements
                             Log.d(ACT,"Failed to get JsonMods");
 
                             underMaintenacne();
+                            return;
                         }
                         PostResponseAsyncTask taskGetMiniGames = new PostResponseAsyncTask(Launcher.this, "Getting Mini Game Data...", new AsyncResponse() {
                             @Override
@@ -590,6 +593,7 @@ public class Launcher extends AppCompatActivity implements
                                 else{
                                     Log.d(ACT,"Failed to get JsonMinigames");
                                     underMaintenacne();
+                                    return;
                                 }
                                 Log.d(ACT, "this is from laucher eamil:" + username);
                                 Log.d(ACT, "this is from launcehr pass: [hidden]");

@@ -79,9 +79,7 @@ public class LauncherTest {
         System.setProperty("controlserver.data", "no-such-dir");
         try {
             Robolectric.buildActivity(Launcher.class).setup();
-            for (int catalogue = 0; catalogue < 3; catalogue++) { // one screen per missing catalogue
-                next(MaintenanceActivity.class);
-            }
+            next(MaintenanceActivity.class);
         } finally {
             System.clearProperty("controlserver.data");
         }
