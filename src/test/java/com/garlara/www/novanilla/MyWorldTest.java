@@ -9,6 +9,7 @@ import com.garlara.www.novanilla.ComponentJavaFiles.myModItemComponents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.garlara.www.novanilla.HomeSteps.*;
@@ -60,5 +61,33 @@ public class MyWorldTest {
         click(games, 0);
         myMiniGameItemComponent game = (myMiniGameItemComponent) next(myMiniGameDetail.class).getSerializableExtra("item");
         assertEquals("Spleef", game.myMiniGameName);
+    }
+
+    // Without stored catalogues My World shows the server and no content; when the server has no
+    // record of the account, it says so instead of reading the reply.
+    @Test
+    public void missingCataloguesOrAccountShowNoContent() throws Exception {
+        newUser(true);
+        prefs("data.conf").edit().remove("JSONmods").remove("JSONmaps").remove("JSONminiGames").commit();
+        View world = part(home()).getView();
+        assertEquals(0, ((ListView) world.findViewById(R.id.MyWorldModListView)).getCount());
+        assertEquals(0, ((ListView) world.findViewById(R.id.MyWorldMapListView)).getCount());
+
+        prefs("login.conf").edit().putString("email", "gone" + System.nanoTime() + "@example.com").commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        toast("There was an error connecting to server, please try again later");
+    }
+
+    // The user moves on from My World, Maps, Mods and Mini Games before the server answers each;
+    // the answers find no screen, and the part the user stops at loads.
+    @Test
+    public void partsLeftBeforeTheServerAnswersAreSkipped() throws Exception {
+        newUser(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int button : new int[]{R.id.myMapsButton, R.id.myModsButton, R.id.myMiniGamesButton}) {
+            home.findViewById(button).performClick();
+        }
+        ListView maps = openList(home, R.id.myMapsButton, R.id.myMapItemlistView);
+        assertEquals("Not Installed", text(row(maps, 0), R.id.myMapStatus));
     }
 }

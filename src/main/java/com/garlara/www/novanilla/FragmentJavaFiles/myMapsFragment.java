@@ -101,6 +101,7 @@ public class myMapsFragment extends Fragment {
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(getContext(), new AsyncResponse() {
             @Override
             public void processFinish(String output) {
+                if (!isAdded()) return; // the user left this screen before the reply came
                 // The check is a case-insensitive substring match, so any reply containing
                 // "online" counts. Any other reply opens MaintenanceActivity instead of showing
                 // the list.
@@ -111,6 +112,7 @@ public class myMapsFragment extends Fragment {
                         PostResponseAsyncTask getServerProperties = new PostResponseAsyncTask(getActivity(), "Getting My Content Data...", new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
+                                if (!isAdded()) return; // the user left this screen before the reply came
                                 // A reply without "server" is treated as a failure and the list is
                                 // never displayed.
                                 if (s.contains("server")) {

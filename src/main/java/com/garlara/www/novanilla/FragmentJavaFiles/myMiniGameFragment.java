@@ -89,12 +89,14 @@ public class myMiniGameFragment extends Fragment implements Serializable {
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(getActivity(), new AsyncResponse() {
             @Override
             public void processFinish(String output) {
+                if (!isAdded()) return; // the user left this screen before the reply came
                 if (output.toLowerCase().contains("online")) {
                     if(premiumStatus)
                     {
                         PostResponseAsyncTask readMiniGameStatus = new PostResponseAsyncTask(getActivity(), "Getting My Content Data...", new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
+                                if (!isAdded()) return; // the user left this screen before the reply came
                                 Log.d(LOG, "The return string is: " + s);
                                 if (s.contains("server")) {
                                     String jsonTemp = "[" + s + "]";

@@ -85,6 +85,7 @@ public class myModsFragment extends Fragment {
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(getActivity(), new AsyncResponse() {
             @Override
             public void processFinish(String output) {
+                if (!isAdded()) return; // the user left this screen before the reply came
                 // Any reply without "online" in it, in any letter case, including an empty one,
                 // opens the maintenance screen instead of the list.
                 if(output.toLowerCase().contains("online")){
@@ -94,6 +95,7 @@ public class myModsFragment extends Fragment {
                         PostResponseAsyncTask readModStatus = new PostResponseAsyncTask(getActivity(), "Getting My Content Data...", new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
+                                if (!isAdded()) return; // the user left this screen before the reply came
                                 if(s.contains("server")){
                                     // The response is a single JSON object, so it is wrapped in
                                     // brackets to make a one-element array for toArrayList; get(0)

@@ -99,10 +99,10 @@ public class myWorldFragment extends Fragment implements Serializable {
     private List<JSONuserComponent> userComponentList = new ArrayList<>();
     private List<JSONgetServerPropertiesComponent> serverPropertiesList = new ArrayList<JSONgetServerPropertiesComponent>();
 
-    private List<myModItemComponents> modList;
+    private List<myModItemComponents> modList = new ArrayList<>();
     private List<myModItemComponents> modListFinal;
-    private List<myMapItemComponents> mapList;
-    private List<myMiniGameItemComponent> miniGameList;
+    private List<myMapItemComponents> mapList = new ArrayList<>();
+    private List<myMiniGameItemComponent> miniGameList = new ArrayList<>();
 
     private PhpScripts phpScripts = new PhpScripts();
 
@@ -116,6 +116,7 @@ public class myWorldFragment extends Fragment implements Serializable {
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(getActivity(), "Checking Server Status", new AsyncResponse() {
             @Override
             public void processFinish(String output) {
+                if (!isAdded()) return; // the user left this screen before the reply came
                 // The match is a case-insensitive substring test. Any response without "online",
                 // an empty one included, leads to the maintenance screen.
                 if (output.toLowerCase().contains("online")) {
@@ -162,8 +163,10 @@ public class myWorldFragment extends Fragment implements Serializable {
                     if(premiumStatus) {
                         PostResponseAsyncTask taskGetServerProperties = new PostResponseAsyncTask(getActivity(), "Getting Server Properties...", new AsyncResponse() {
                             public void processFinish(String s) {
+                                if (!isAdded()) return; // the user left this screen before the reply came
                                 Log.d(ACT, "Return String for getServerProperties: " + s);
-                                if (s.contains("server") && s.contains("installedMods") && s.contains("installedMaps") && s.contains("installedMinigame")) {
+                                if (!(s.contains("server") && s.contains("installedMods") && s.contains("installedMap") && s.contains("installedMinigame"))) {
+                                    Toast.makeText(getActivity(), "There was an error connecting to server, please try again later", Toast.LENGTH_LONG).show();
                                 } else {
                                     // JsonConverter.toArrayList parses a JSON array, so the single
                                     // response object is wrapped in brackets to come back as a

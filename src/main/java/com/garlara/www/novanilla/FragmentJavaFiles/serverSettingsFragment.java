@@ -359,6 +359,7 @@ public class serverSettingsFragment extends Fragment {
         PostResponseAsyncTask taskCheckServerStatus = new PostResponseAsyncTask(getActivity(), "Getting server status...", new AsyncResponse() {
             @Override
             public void processFinish(String s) {
+                if (!isAdded()) return; // the user left this screen before the reply came
 
                 Log.d(ACT,"Return String from online status: " + s);
 
@@ -369,6 +370,7 @@ public class serverSettingsFragment extends Fragment {
                         PostResponseAsyncTask taskGetServerProperties = new PostResponseAsyncTask(getActivity(), "Getting server properties...", new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
+                                if (!isAdded()) return; // the user left this screen before the reply came
 
                                 Log.d(ACT, "Return String from getServerProperties: " + s);
 
