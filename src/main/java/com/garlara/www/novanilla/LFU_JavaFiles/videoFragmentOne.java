@@ -59,7 +59,7 @@ public class videoFragmentOne  extends Fragment {
 
    public void startVideo(){
        customPagerVideo = (VideoView) myView.findViewById(R.id.customPagerVideo);
-       String uriPath = "android.resource://com.garlara.www.novanilla/2131099648";
+       String uriPath = "android.resource://com.garlara.www.novanilla/" + R.raw.video_one;
        uri= Uri.parse(uriPath);
        customPagerVideo.setVideoURI(uri);
        customPagerVideo.start();

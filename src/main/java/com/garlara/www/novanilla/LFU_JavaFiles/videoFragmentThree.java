@@ -28,7 +28,7 @@ public class videoFragmentThree extends Fragment
     {
         videoFragmentThree fragmentThree = new videoFragmentThree();
         Bundle args = new Bundle();
-        args.putInt("page#", page);
+        args.putInt("Page#", page);
         args.putString("Video #3", title);
         fragmentThree.setArguments(args);
         return fragmentThree;
@@ -39,7 +39,7 @@ public class videoFragmentThree extends Fragment
     {
         super.onCreate(savedInstanceState);
         page = getArguments().getInt("Page#", 0);
-        title = getArguments().getString("Video #1");
+        title = getArguments().getString("Video #3");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class videoFragmentThree extends Fragment
     public void startVideo()
     {
         customPagerVideo = myView.findViewById(R.id.customPagerVideo);
-        String uriPath = "android.resource://" + "com.garlara.www.novanilla" + "/" + 2131099649;
+        String uriPath = "android.resource://" + "com.garlara.www.novanilla" + "/" + R.raw.video_three;
         uri = Uri.parse(uriPath);
         customPagerVideo.setVideoURI(uri);
         customPagerVideo.start();

@@ -39,7 +39,7 @@ public class videoFragmentTwo extends Fragment
     {
         super.onCreate(savedInstanceState);
         page = getArguments().getInt("Page#", 0);
-        title = getArguments().getString("Video #1");
+        title = getArguments().getString("Video #2");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class videoFragmentTwo extends Fragment
     {
         customPagerVideo = myView.findViewById(R.id.customPagerVideo);
 
-        String uriPath = "android.resource://" + "com.garlara.www.novanilla" + "/" + 2131099650;
+        String uriPath = "android.resource://" + "com.garlara.www.novanilla" + "/" + R.raw.video_two;
         uri = Uri.parse(uriPath);
         customPagerVideo.setVideoURI(uri);
         customPagerVideo.start();
