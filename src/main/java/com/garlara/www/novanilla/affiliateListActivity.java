@@ -93,7 +93,7 @@ public class affiliateListActivity extends Activity {
         adapter = new CustomAffiliateListAdapter(this, R.layout.item_in_affiliate_list, affiliateList);
         AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
         animationAdapter.setAbsListView(listView);
-        listView.setAdapter(adapter);
+        listView.setAdapter(animationAdapter);
         assert listView != null;
 
         //on clicks

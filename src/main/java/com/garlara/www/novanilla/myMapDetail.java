@@ -163,7 +163,6 @@ public class myMapDetail extends AppCompatActivity {
     }//end of onCreate
 
     public void installMap(){ //Execute when button is clicked to install map to server
-        installCheckFlag = true;
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("email", email);
         postData.put("mapName", mapName);
@@ -174,6 +173,7 @@ public class myMapDetail extends AppCompatActivity {
                 Log.d(TAG, "updateContent in " + TAG + ":" + s);
 
                 if(s.toLowerCase().contains("success")){ //If the server effectively installs the map, it will bring user to next page
+                    installCheckFlag = true;
                     Intent i = new Intent(myMapDetail.this,ConfirmationActivity.class);
                     i.putExtra("IP",userIP);
                     i.putExtra("port", userPort);

@@ -180,7 +180,6 @@ public class myMiniGameDetail extends AppCompatActivity {
 	}
 
 	public void installMiniGame(){ //Execute when button is clicked to install minigame to server
-		installCheckFlag = true;
 		HashMap<String, String> postData = new HashMap<String, String>();
 		postData.put("email", email);
 		postData.put("modName", myMiniGameName);
@@ -192,6 +191,7 @@ public class myMiniGameDetail extends AppCompatActivity {
 				Log.d(ACT, "updateContent in " + ACT + ":" + s);
 
 				if(s.toLowerCase().contains("success")){ //If the server effectively installs the minigame, it will bring user to next page
+					installCheckFlag = true;
 					Intent i = new Intent(myMiniGameDetail.this,ConfirmationActivity.class);
 					i.putExtra("IP",userIP);
 					i.putExtra("port",userPort);

@@ -102,7 +102,7 @@ public class whiteListActivity extends Activity {
         AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
         animationAdapter.setAbsListView(list);
 
-        list.setAdapter(adapter);
+        list.setAdapter(animationAdapter);
     }
 
     @Override

@@ -593,8 +593,8 @@ public class serverSettingsFragment extends Fragment {
 
                             }
                         });
-                        taskRebootWorld.execute(phpScripts.getRecreateWorldString());
                         taskRebootWorld.setLoadingMessage("Resetting World...");
+                        taskRebootWorld.execute(phpScripts.getRecreateWorldString());
                         setEachExceptionPostAsyncTask(taskRebootWorld);
 
                         System.out.println("inside Reset World: " + email);

@@ -10,6 +10,7 @@ import com.kosalgeek.genasync12.PostResponseAsyncTask;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public class DummyTestActivity extends AppCompatActivity {
                 "}]";
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(jsonStr);
+            jsonObject = new JSONArray(jsonStr).getJSONObject(0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
