@@ -351,17 +351,8 @@ public class ControlServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
-        }
-    }
-
-    // A value that is not valid URL encoding is taken as it is
-    private static String decode(String text) throws UnsupportedEncodingException {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (IllegalArgumentException e) {
-            return text;
         }
     }
 
