@@ -32,10 +32,10 @@ public class ConfirmationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmation);
 
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus", false);
 
-        prefData = getSharedPreferences("data.conf", 0);
+        prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
         installCount = prefData.getInt("installCount",0);
 
         // Ask for feedback once the install count reaches 2
@@ -157,7 +157,7 @@ public class ConfirmationActivity extends AppCompatActivity {
         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s",url,getPackageName())));
 
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >=21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else{
             flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;

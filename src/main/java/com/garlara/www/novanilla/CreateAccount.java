@@ -59,10 +59,10 @@ public class CreateAccount extends AppCompatActivity {
         final EditText createConfirmEmail =(EditText)findViewById(R.id.createConfirmEmail);
         final EditText createPassword = (EditText) findViewById(R.id.createPassword);
 
-        pref = getSharedPreferences("login.conf", 0); // 0 - for private mode
-        prefData = getSharedPreferences("data.conf", 0);
+        pref = getSharedPreferences("login.conf", MODE_PRIVATE);
+        prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
 
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumPrefEdit = premiumPref.edit();
 
         editorData = prefData.edit();

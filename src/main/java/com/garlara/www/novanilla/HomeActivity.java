@@ -33,11 +33,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        pref = getSharedPreferences("login.conf", 0);
+        pref = getSharedPreferences("login.conf", MODE_PRIVATE);
         editor = pref.edit();
-        prefData = getSharedPreferences("data.conf", 0);
+        prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
         editorData = prefData.edit();
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
 
         // Log in keeps the email in login.conf, while the fragments and detail screens read it from
         // data.conf, so it is handed on here before any fragment loads.

@@ -67,10 +67,10 @@ public class myMiniGameDetail extends AppCompatActivity {
 			@Override
 			public void processFinish(String output) {
 				if (output.toLowerCase().contains("online")) {
-					pref = getBaseContext().getSharedPreferences("login.conf", 0);
-					premiumPref= getBaseContext().getSharedPreferences("premium.conf", 0);
+					pref = getBaseContext().getSharedPreferences("login.conf", MODE_PRIVATE);
+					premiumPref= getBaseContext().getSharedPreferences("premium.conf", MODE_PRIVATE);
 					premiumStatus = premiumPref.getBoolean("premiumStatus",false);
-					prefData = getSharedPreferences("data.conf", 0);
+					prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
 					editorData = prefData.edit();
 					email = prefData.getString("email", "");
 					userIP = prefData.getString("IP", "");

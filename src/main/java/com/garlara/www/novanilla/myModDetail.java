@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -147,7 +148,7 @@ public class myModDetail extends AppCompatActivity {
                                     TextView myMessage = new TextView(myModDetail.this);
                                     String message = "\nAre you sure you want to install this mod?\nAll other mods will be uninstalled on your sever.";
                                     myMessage.setText(message);
-                                    myMessage.setGravity(1);
+                                    myMessage.setGravity(Gravity.CENTER_HORIZONTAL);
                                     myMessage.setTextSize(15);
                                     new AlertDialog.Builder(myModDetail.this, R.style.MyAlertDialogStyle)
                                             .setTitle("Install Mod")

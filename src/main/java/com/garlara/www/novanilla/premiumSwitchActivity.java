@@ -36,8 +36,8 @@ public class premiumSwitchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium_switch);
 
-        pref = getSharedPreferences("login.conf", 0);
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        pref = getSharedPreferences("login.conf", MODE_PRIVATE);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
 
         // The video fragments are android.app fragments, so the pager runs over getFragmentManager()
         videoPager = (ViewPager) findViewById(R.id.videoPager);

@@ -41,11 +41,11 @@ public class whiteListActivity extends Activity {
 
         overridePendingTransition(R.anim.fadein,R.anim.fadeout);
 
-        pref = getSharedPreferences("login.conf", 0);
+        pref = getSharedPreferences("login.conf", MODE_PRIVATE);
         edit = pref.edit();
-        premiumPref = getSharedPreferences("premium.conf",0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
-        prefData = getSharedPreferences("data.conf",0);
+        prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
         email = prefData.getString("email", "");
         userIP = prefData.getString("IP", "");
         previousWhiteList = pref.getString("whiteList", "");

@@ -81,15 +81,15 @@ public class myMapsFragment extends Fragment {
 
         myView = inflater.inflate(R.layout.fragment_my_maps, container, false);
 
-        // Mode 0 is MODE_PRIVATE. The empty-string defaults apply when the keys were never saved.
-        prefData = getActivity().getSharedPreferences("data.conf",0);
+        // The empty-string defaults apply when the keys were never saved.
+        prefData = getActivity().getSharedPreferences("data.conf", Context.MODE_PRIVATE);
         //we get the JSONMapData from the data.conf file because its required for the logic used below.
         email = prefData.getString("email","");
         jsonString = prefData.getString("JSONmaps","");
         myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Minecraftia.ttf");
 
         //Get premium data ready
-        premiumPref = getActivity().getSharedPreferences("premium.conf",0);
+        premiumPref = getActivity().getSharedPreferences("premium.conf", Context.MODE_PRIVATE);
         // A missing flag counts as non-premium.
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
 

@@ -75,12 +75,12 @@ public class myMiniGameFragment extends Fragment implements Serializable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_my_mini_games,container,false);
 
-        prefData = getActivity().getSharedPreferences("data.conf", 0);
+        prefData = getActivity().getSharedPreferences("data.conf", Context.MODE_PRIVATE);
         email = prefData.getString("email","");
         jsonString = prefData.getString("JSONminiGames","");
         myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Minecraftia.ttf");
 
-        premiumPref = getActivity().getSharedPreferences("premium.conf", 0);
+        premiumPref = getActivity().getSharedPreferences("premium.conf", Context.MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
 
         myMiniGameData = new JsonConverter<myMiniGameItemComponent>().toArrayList(jsonString,myMiniGameItemComponent.class);

@@ -71,12 +71,11 @@ public class myModsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_my_mods, container, false);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefData = getActivity().getSharedPreferences("data.conf",0);
+        prefData = getActivity().getSharedPreferences("data.conf", Context.MODE_PRIVATE);
         email = prefData.getString("email","");
         jsonString  = prefData.getString("JSONmods","");
         myTypeface = Typeface.createFromAsset(getActivity().getAssets(),"Minecraftia.ttf");
-        premiumPref = getActivity().getSharedPreferences("premium.conf",0);
+        premiumPref = getActivity().getSharedPreferences("premium.conf", Context.MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
         // The mod list comes from the "JSONmods" string saved in preferences, not from the
         // network, and only its statuses are updated from the server below.

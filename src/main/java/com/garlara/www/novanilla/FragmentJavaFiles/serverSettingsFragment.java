@@ -1,6 +1,7 @@
 package com.garlara.www.novanilla.FragmentJavaFiles;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,13 +71,13 @@ public class serverSettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         myView = inflater.inflate(R.layout.activity_server_settings, container, false);
 
-        pref = getActivity().getSharedPreferences("login.conf", 0);
+        pref = getActivity().getSharedPreferences("login.conf", Context.MODE_PRIVATE);
         edit = pref.edit();
 
-        premiumPref = getActivity().getSharedPreferences("premium.conf", 0);
+        premiumPref = getActivity().getSharedPreferences("premium.conf", Context.MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus", false);
 
-        prefData = getActivity().getSharedPreferences("data.conf", 0);
+        prefData = getActivity().getSharedPreferences("data.conf", Context.MODE_PRIVATE);
         email = prefData.getString("email","");
         userIP = prefData.getString("IP","");
 

@@ -81,7 +81,7 @@ public class OldPhpScripts {
         return updateServer;
     }
     public String getSetModeString(String email ,String tag){
-        setMode = "http://203.0.113.20/php/setMode.php?email=" + encode(email) + "&mode=" + tag + "&first=0";
+        setMode = "http://"+CONTROL_IP+"/php/setMode.php?email=" + encode(email) + "&mode=" + tag + "&first=0";
         return setMode;
     }
     public String getReturnMultiDataString(String email){

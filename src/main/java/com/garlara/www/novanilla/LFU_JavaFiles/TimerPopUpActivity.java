@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -62,12 +63,12 @@ public class TimerPopUpActivity extends AppCompatActivity {
         tvMinute = (TextView) findViewById(R.id.txtTimerMinute);
         renewButton = (Button) findViewById(R.id.renewButton);
 
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumPrefEdit = premiumPref.edit();
 
         // Deadline is one week after the stored expiry date
         long temp = premiumPref.getLong("expiryDate", 0);
-        temp += 604800000;
+        temp += DateUtils.WEEK_IN_MILLIS;
 
         timeInMilliSeconds = temp - System.currentTimeMillis();
 

@@ -34,10 +34,10 @@ public class helpActivity extends Activity {
         setContentView(R.layout.activity_help);
 
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        pref = getSharedPreferences("login.conf", 0);
-        premiumPref = getSharedPreferences("premium.conf",0);
+        pref = getSharedPreferences("login.conf", MODE_PRIVATE);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumStatus = premiumPref.getBoolean("premiumStatus", false);
-        prefData = getSharedPreferences("data.conf", 0);
+        prefData = getSharedPreferences("data.conf", MODE_PRIVATE);
         email = prefData.getString("email", "");
         userIP  = prefData.getString("IP","");
         populateListView();
@@ -61,7 +61,7 @@ public class helpActivity extends Activity {
 
     }
     private void registerClickCallback(){
-        premiumPref = getSharedPreferences("premium.conf", 0);
+        premiumPref = getSharedPreferences("premium.conf", MODE_PRIVATE);
         premiumPrefEdit = premiumPref.edit();
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
         ListView list = (ListView) findViewById(R.id.listView_MoreLayout);
