@@ -26,7 +26,7 @@ import java.net.ProtocolException;
 
 public class resetPassword extends AppCompatActivity {
 
-    private EditText resetPassword_2, confirmPassword;
+    private EditText resetPasswordInput, confirmPassword;
     private Button resetButton;
     private String email = "", resetPassStr, confirmPassStr, newPassword = "";
     private ImageView gif;
@@ -46,7 +46,7 @@ public class resetPassword extends AppCompatActivity {
         gif.setColorFilter(Color.argb(170,0,0,0));
 
 
-        resetPassword_2 = (EditText) findViewById(R.id.resetPassword);
+        resetPasswordInput = (EditText) findViewById(R.id.resetPassword);
         confirmPassword = (EditText) findViewById(R.id.confirmPassword);
         resetButton = (Button) findViewById(R.id.resetButton);
 
@@ -60,7 +60,7 @@ public class resetPassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //get the passwords the user entered
-                resetPassStr = resetPassword_2.getText().toString();
+                resetPassStr = resetPasswordInput.getText().toString();
                 confirmPassStr = confirmPassword.getText().toString();
 
                 //check if the passwords mach if they do update the password to the new pass

@@ -15,7 +15,7 @@ public class myMapItemComponents implements Serializable {
     /**
      * The JSON key holds a space, "file name". Keep it exact.
      */
-    @SerializedName("file name")    public String myMayFileName;
+    @SerializedName("file name")    public String myMapFileName;
     @SerializedName("name")         public String myMapName;
     /**
      * Five fixed image slots. Absent keys leave them null.

@@ -122,8 +122,8 @@ public class myMapsFragment extends Fragment {
                                     // get(0) below is always that object. For example,
                                     // {"server":{...},"installedMap":3} becomes
                                     // [{"server":{...},"installedMap":3}].
-                                    String s1 = "[" + s + "]";
-                                    serverPropertiesList = new JsonConverter<JSONgetServerPropertiesComponent>().toArrayList(s1, JSONgetServerPropertiesComponent.class);
+                                    String jsonTemp = "[" + s + "]";
+                                    serverPropertiesList = new JsonConverter<JSONgetServerPropertiesComponent>().toArrayList(jsonTemp, JSONgetServerPropertiesComponent.class);
                                     JsonObject serverJson = serverPropertiesList.get(0).server;
                                     // The nested server object gets the same bracket wrapping so
                                     // it parses as a one-element list of JSONuserComponent.

@@ -99,8 +99,8 @@ public class myModsFragment extends Fragment {
                                     // The response is a single JSON object, so it is wrapped in
                                     // brackets to make a one-element array for toArrayList; get(0)
                                     // then reads that only element.
-                                    String s1 = "[" + s + "]";
-                                    serverPropertiesList = (new JsonConverter<JSONgetServerPropertiesComponent>()).toArrayList(s1, JSONgetServerPropertiesComponent.class);
+                                    String jsonTemp = "[" + s + "]";
+                                    serverPropertiesList = (new JsonConverter<JSONgetServerPropertiesComponent>()).toArrayList(jsonTemp, JSONgetServerPropertiesComponent.class);
                                     JsonObject serverJson = serverPropertiesList.get(0).server;
                                     String serverSubJsonStr = "[" + serverJson.toString() +"]";
                                     if(serverSubJsonStr != null){

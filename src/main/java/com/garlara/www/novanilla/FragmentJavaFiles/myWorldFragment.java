@@ -89,7 +89,7 @@ public class myWorldFragment extends Fragment implements Serializable {
 
     private TextView ip, port, tvServerName, tvMultiplayer;
 
-    private SegmentedGroup JusticeLeague;
+    private SegmentedGroup gameModeGroup;
     private RadioButton survivalButton, creativeButton;
     private String userIP;
     private String userPort;

@@ -528,7 +528,7 @@ public class serverSettingsFragment extends Fragment {
 
 
 
-                        PostResponseAsyncTask task1 = new PostResponseAsyncTask(getActivity(), postData, "Restarting Server...", new AsyncResponse() {
+                        PostResponseAsyncTask taskRebootServer = new PostResponseAsyncTask(getActivity(), postData, "Restarting Server...", new AsyncResponse() {
                             @Override
                             public void processFinish(String s) {
 
@@ -543,8 +543,8 @@ public class serverSettingsFragment extends Fragment {
 
                             }
                         });
-                        task1.execute(phpScripts.getUpdateServerString());
-                        setEachExceptionPostAsyncTask(task1);
+                        taskRebootServer.execute(phpScripts.getUpdateServerString());
+                        setEachExceptionPostAsyncTask(taskRebootServer);
                     }
 
                 })

@@ -67,10 +67,10 @@ public class TimerPopUpActivity extends AppCompatActivity {
         premiumPrefEdit = premiumPref.edit();
 
         // Deadline is one week after the stored expiry date
-        long temp = premiumPref.getLong("expiryDate", 0);
-        temp += DateUtils.WEEK_IN_MILLIS;
+        long deadline = premiumPref.getLong("expiryDate", 0);
+        deadline += DateUtils.WEEK_IN_MILLIS;
 
-        timeInMilliSeconds = temp - System.currentTimeMillis();
+        timeInMilliSeconds = deadline - System.currentTimeMillis();
 
         seconds = timeInMilliSeconds / 1000;
         minutes = seconds / 60;
