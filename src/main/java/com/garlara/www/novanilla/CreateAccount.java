@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garlara.www.novanilla.LFU_JavaFiles.MaintenanceActivity;
@@ -68,7 +67,6 @@ public class CreateAccount extends AppCompatActivity {
         editorData = prefData.edit();
         editor = pref.edit();
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.createRL);
 
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(this, new AsyncResponse() {
             @Override
@@ -86,8 +84,7 @@ public class CreateAccount extends AppCompatActivity {
 
                                 createPasswordStr = createPassword.getText().toString();
                                 boolean validation = createPasswordStr.length() >= 1 && createEmailStr.length() >= 1 && createConfirmEmailStr.length() >= 1 && isValidEmail(createConfirmEmailStr);
-                                final boolean finalValidation = validation;
-                                if (!finalValidation) {
+                                if (!validation) {
                                     Toast.makeText(CreateAccount.this, "Invalid Email or Password", Toast.LENGTH_SHORT).show();
                                 }
 
@@ -95,7 +92,7 @@ public class CreateAccount extends AppCompatActivity {
                                     Toast.makeText(CreateAccount.this, "Emails Did Not Match", Toast.LENGTH_LONG).show();
                                 }
 
-                                else if (createConfirmEmailStr.equals(createEmailStr) && finalValidation) {
+                                else if (createConfirmEmailStr.equals(createEmailStr) && validation) {
                                     PostResponseAsyncTask taskCheckUser = new PostResponseAsyncTask(CreateAccount.this, "Logging In...", new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {

@@ -294,8 +294,7 @@ public class Launcher extends AppCompatActivity implements
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "email");
                 meRequest.setParameters(parameters);
-                GraphRequest request = meRequest;
-                request.executeAsync();
+                meRequest.executeAsync();
             }
 
             @Override

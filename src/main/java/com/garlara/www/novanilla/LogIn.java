@@ -115,11 +115,10 @@ public class LogIn extends AppCompatActivity implements CompoundButton.OnChecked
                                 validation = false;
                             }
 
-                            final boolean finalValidation = validation;
 
-                            if (!finalValidation) {
+                            if (!validation) {
                                 Toast.makeText(LogIn.this, "Invalid Email or Password", Toast.LENGTH_SHORT).show();
-                            } else if (finalValidation) {
+                            } else if (validation) {
 
                                 PostResponseAsyncTask taskCheckUser = new PostResponseAsyncTask(LogIn.this, "Logging In...", new AsyncResponse() {
 

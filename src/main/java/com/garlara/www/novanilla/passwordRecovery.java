@@ -185,7 +185,7 @@ public class passwordRecovery extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, com.garlara.www.novanilla.LogIn.class);
+        Intent intent = new Intent(this, LogIn.class);
         startActivity(intent);
     }
 

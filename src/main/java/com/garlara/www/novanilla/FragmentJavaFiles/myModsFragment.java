@@ -79,7 +79,7 @@ public class myModsFragment extends Fragment {
         premiumStatus = premiumPref.getBoolean("premiumStatus",false);
         // The mod list comes from the "JSONmods" string saved in preferences, not from the
         // network, and only its statuses are updated from the server below.
-        myModData = (new JsonConverter<myModItemComponents>()).toArrayList(jsonString, myModItemComponents.class);//this converts the jsonString into an array
+        myModData = new JsonConverter<myModItemComponents>().toArrayList(jsonString, myModItemComponents.class);//this converts the jsonString into an array
 
         PostResponseAsyncTask taskCheckServerOnline = new PostResponseAsyncTask(getActivity(), new AsyncResponse() {
             @Override
@@ -100,11 +100,11 @@ public class myModsFragment extends Fragment {
                                     // brackets to make a one-element array for toArrayList; get(0)
                                     // then reads that only element.
                                     String jsonTemp = "[" + s + "]";
-                                    serverPropertiesList = (new JsonConverter<JSONgetServerPropertiesComponent>()).toArrayList(jsonTemp, JSONgetServerPropertiesComponent.class);
+                                    serverPropertiesList = new JsonConverter<JSONgetServerPropertiesComponent>().toArrayList(jsonTemp, JSONgetServerPropertiesComponent.class);
                                     JsonObject serverJson = serverPropertiesList.get(0).server;
                                     String serverSubJsonStr = "[" + serverJson.toString() +"]";
                                     if(serverSubJsonStr != null){
-                                        userComponentList = (new JsonConverter<JSONuserComponent>()).toArrayList(serverSubJsonStr, JSONuserComponent.class);
+                                        userComponentList = new JsonConverter<JSONuserComponent>().toArrayList(serverSubJsonStr, JSONuserComponent.class);
                                     }
 
                                     // These IDs are compared with the ID of each stored mod, and

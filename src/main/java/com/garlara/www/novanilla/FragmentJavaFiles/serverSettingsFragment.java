@@ -459,7 +459,6 @@ public class serverSettingsFragment extends Fragment {
     public void createGameModeDialog(){
 
         dialog = new Dialog(getActivity());
-        View customDialogView = new View(getActivity());
         dialog.setContentView(R.layout.custom_dialog_layout);
         dialog.setTitle("Game Mode");
         dialog.getWindow().setBackgroundDrawable(

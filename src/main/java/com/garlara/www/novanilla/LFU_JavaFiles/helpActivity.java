@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlara.www.novanilla.Adapters.CustomArrayAdapter;
 import com.garlara.www.novanilla.PhpScripts;
@@ -69,7 +68,6 @@ public class helpActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView view1 = (TextView) view;
                 if (position == 0) {
                     new AlertDialog.Builder(helpActivity.this, R.style.MyAlertDialogStyle)
                             .setPositiveButton("Call Us", new DialogInterface.OnClickListener() {
