@@ -73,7 +73,7 @@ public class LauncherTest {
         assertTrue(prefs("login.conf").getAll().isEmpty());
     }
 
-    // The offline server is MaintenanceTest's (job 16)
+    // The offline server is MaintenanceTest's
     @Test
     public void missingCataloguesOpenMaintenance() throws Exception {
         System.setProperty("controlserver.data", "no-such-dir");
@@ -119,7 +119,7 @@ public class LauncherTest {
                 + ",\"developerPayload\":\"" + payload + "\",\"kind\":\"androidpublisher#subscriptionPurchase\"}]";
     }
 
-    // Helpers the job tests share
+    // Helpers the other tests share
 
     // Launcher as the user opens it, once its catalogues are loaded
     static Launcher openLauncher() throws Exception {
